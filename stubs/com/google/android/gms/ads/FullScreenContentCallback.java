@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (not served here); it never fills an ad.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}
