@@ -233,11 +233,11 @@ public class MainActivity extends AppCompatActivity {
         View sYouTubeView = findViewById(R.id.sYouTubeView);
         View sTiktokView = findViewById(R.id.sTiktokView);
 
+        setIfPlaying();
         if (!Utils.isNetworkAvailable(mActivity)) {
             txtRadioName.setText(getResources().getString(R.string.live_playing));
             txtMetadata.setText(getResources().getString(R.string.internet_not_connected));
         }
-        setIfPlaying();
         imgTimer.setOnClickListener(v -> {
             // Ignores taps while the timer dialog is already showing, so the slide-up does not
             // restart.
