@@ -10,7 +10,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/aapt $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 packages=()
 for jar in $T/aars/*.jar; do
-    unzip -qqo "$jar" -d $T/classes -x '*module-info.class' 'META-INF/MANIFEST.MF' > /dev/null
+    unzip -qqo "$jar" -d $T/classes -x '*module-info.class' 'META-INF/MANIFEST.MF' &> /dev/null
 done
 for aar in $T/aars/*.aar $T/test-aars/*.aar; do
     name=$(basename "$aar" .aar)
@@ -21,7 +21,7 @@ for aar in $T/aars/*.aar $T/test-aars/*.aar; do
     if [ ! -d "$dir" ]; then
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qqo "$jar" -d $classes -x '*module-info.class' 'META-INF/MANIFEST.MF' > /dev/null
+            [ -f "$jar" ] && unzip -qqo "$jar" -d $classes -x '*module-info.class' 'META-INF/MANIFEST.MF' &> /dev/null
         done
     fi
     [[ $classes == $T/test-classes ]] && continue

@@ -1,5 +1,6 @@
 package com.software.univision.host;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -33,7 +34,11 @@ public class StartApp {
             host.tap(id);
             host.idle(Duration.ofSeconds(3));
         }
-        for (android.content.Intent intent : host.outside) System.out.println("opened outside the app: " + intent);
+        for (Intent intent : host.outside) System.out.println("opened outside the app: " + intent);
+        if (host.top() == null) {
+            System.out.println("the app has closed");
+            return;
+        }
         System.out.println("screen " + host.top().getClass().getSimpleName() + ":");
         for (String text : host.visibleTexts()) System.out.println("  " + text);
         View window = host.top().getWindow().getDecorView();

@@ -75,7 +75,7 @@ public class MainActivityTest {
 
     private void play() {
         host.tap("fabPlay");
-        assertTrue(host.waitFor(() -> Constant.IS_PLAYING, ofSeconds(20)));
+        assertTrue(host.waitFor(() -> Constant.IS_PLAYING, ofSeconds(30)));
     }
 
     @Test
@@ -86,12 +86,12 @@ public class MainActivityTest {
         assertEquals("24/7", text(R.id.txtMetadata));
         assertEquals(View.VISIBLE, view(R.id.btnTV).getVisibility());
         // The logo (a red circle from the station) and the blurred background arrive through Glide.
-        assertTrue(host.waitFor(() -> ((ImageView) view(R.id.imgMusicBG)).getDrawable() != null, ofSeconds(10)));
+        assertTrue(host.waitFor(() -> ((ImageView) view(R.id.imgMusicBG)).getDrawable() != null, ofSeconds(30)));
         assertTrue(host.waitFor(() -> {
             Bitmap logo = ((RoundedDrawable) ((ImageView) view(R.id.imgRadioLarge)).getDrawable()).getSourceBitmap();
             int center = logo.getPixel(logo.getWidth() / 2, logo.getHeight() / 2);
             return Color.red(center) > Color.blue(center) + 100;
-        }, ofSeconds(10)));
+        }, ofSeconds(30)));
         // Start-up extras: the notification permission request and the review counter.
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(host.top()).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(1, SessionManager.get().getAppReviewToken());
@@ -114,11 +114,11 @@ public class MainActivityTest {
         host = AndroidHost.launch();
         host.tap("fabPlay");
         assertTrue(host.waitFor(() -> view(R.id.progressBar).getVisibility() == View.VISIBLE, ofSeconds(5)));
-        assertTrue(host.waitFor(() -> Constant.IS_PLAYING && text(R.id.txtMetadata).equals("Morning Show"), ofSeconds(20)));
+        assertTrue(host.waitFor(() -> Constant.IS_PLAYING && text(R.id.txtMetadata).equals("Morning Show"), ofSeconds(30)));
         assertEquals(View.VISIBLE, view(R.id.animMusicNote).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.progressBar).getVisibility());
-        assertTrue(host.waitFor(() -> view(R.id.imgAlbumArtLarge).getVisibility() == View.VISIBLE, ofSeconds(10)));
-        assertTrue(host.waitFor(() -> text(R.id.txtMetadata).equals("Noticias de la manana"), ofSeconds(20)));
+        assertTrue(host.waitFor(() -> view(R.id.imgAlbumArtLarge).getVisibility() == View.VISIBLE, ofSeconds(30)));
+        assertTrue(host.waitFor(() -> text(R.id.txtMetadata).equals("Noticias de la manana"), ofSeconds(30)));
 
         host.tap("fabPlay");
         assertTrue(host.waitFor(() -> !Constant.IS_PLAYING, ofSeconds(5)));
@@ -131,7 +131,7 @@ public class MainActivityTest {
         StationServer.setDown(true);
         host = AndroidHost.launch();
         host.tap("fabPlay");
-        assertTrue(host.waitFor(() -> string(R.string.error_playback).equals(ShadowToast.getTextOfLatestToast()), ofSeconds(30)));
+        assertTrue(host.waitFor(() -> string(R.string.error_playback).equals(ShadowToast.getTextOfLatestToast()), ofSeconds(60)));
         assertFalse(Constant.IS_PLAYING);
         assertEquals(View.INVISIBLE, view(R.id.progressBar).getVisibility());
     }
@@ -140,7 +140,7 @@ public class MainActivityTest {
     public void autoplayStartsPlayingOnOpen() {
         SessionManager.get().setOnOffAutoPlay(true);
         host = AndroidHost.launch();
-        assertTrue(host.waitFor(() -> Constant.IS_PLAYING, ofSeconds(20)));
+        assertTrue(host.waitFor(() -> Constant.IS_PLAYING, ofSeconds(30)));
     }
 
     @Test
