@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -119,6 +121,12 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, view(R.id.progressBar).getVisibility());
         assertTrue(host.waitFor(() -> view(R.id.imgAlbumArtLarge).getVisibility() == View.VISIBLE, ofSeconds(30)));
         assertTrue(host.waitFor(() -> text(R.id.txtMetadata).equals("Noticias de la manana"), ofSeconds(30)));
+        // The foreground notification names the station and the current title, and opens the app.
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(1);
+        assertEquals("Live Podcast Radio", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Noticias de la manana", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(MainActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
         host.tap("fabPlay");
         assertTrue(host.waitFor(() -> !Constant.IS_PLAYING, ofSeconds(5)));
