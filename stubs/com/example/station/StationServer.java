@@ -161,7 +161,7 @@ public final class StationServer {
             } else if (path.equals("/station/Fondo.jpg")) {
                 reply(out, 200, "image/jpeg", image(0xFF1E3A8A, false, "jpg"), head);
             } else if (path.matches("/art/[^/]+\\.png")) {
-                reply(out, 200, "image/png", image(0xFFF59E0B, false, "png"), head);
+                reply(out, 200, "image/png", image(0xFF6B21A8, false, "png"), head);
             } else {
                 reply(out, 404, "text/plain", "not found".getBytes(StandardCharsets.US_ASCII), head);
             }

@@ -8,6 +8,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -18,10 +19,11 @@ import java.time.Duration;
 /**
  * The start command (see README): runs the app as a phone would under Robolectric, taps the views
  * named in -Dtaps="id id ..." one after another, then prints the texts on screen and saves a
- * screenshot of the window.
+ * screenshot of the window, on a phone-sized screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
     @Test
