@@ -157,11 +157,11 @@ public final class StationServer {
             } else if (path.matches("/m3u8/seg\\d{1,9}\\.ts")) {
                 reply(out, 200, "video/mp2t", segment(Long.parseLong(path.substring(9, path.length() - 3))), head);
             } else if (path.equals("/station/logo1.png")) {
-                reply(out, 200, "image/png", image(0xFFC8102E, true, "png"), head);
+                reply(out, 200, "image/png", image(0xFFC8102E, 0, 100, "png"), head);
             } else if (path.equals("/station/Fondo.jpg")) {
-                reply(out, 200, "image/jpeg", image(0xFF1E3A8A, false, "jpg"), head);
+                reply(out, 200, "image/jpeg", image(0xFF1E3A8A, 0xFF1E3A8A, 100, "jpg"), head);
             } else if (path.matches("/art/[^/]+\\.png")) {
-                reply(out, 200, "image/png", image(0xFF6B21A8, false, "png"), head);
+                reply(out, 200, "image/png", image(0xFF6B21A8, 0xFFF59E0B, 70, "png"), head);
             } else {
                 reply(out, 404, "text/plain", "not found".getBytes(StandardCharsets.US_ASCII), head);
             }
@@ -325,14 +325,14 @@ public final class StationServer {
         return cc;
     }
 
-    /** A 200x200 placeholder: a filled circle on transparency, or a solid square. */
-    private static byte[] image(int argb, boolean circle, String format) throws IOException {
+    /** A 200x200 placeholder: a disc of the given radius on a field of another colour (0: transparent). */
+    private static byte[] image(int argb, int field, int radius, String format) throws IOException {
         boolean jpeg = format.equals("jpg");
         BufferedImage img = new BufferedImage(200, 200, jpeg ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < 200; y++) {
             for (int x = 0; x < 200; x++) {
-                boolean in = !circle || (x - 100) * (x - 100) + (y - 100) * (y - 100) < 100 * 100;
-                img.setRGB(x, y, in ? argb : 0);
+                boolean in = (x - 100) * (x - 100) + (y - 100) * (y - 100) < radius * radius;
+                img.setRGB(x, y, in ? argb : field);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
