@@ -229,6 +229,14 @@ public class MainActivityTest {
         host.idle(ofMillis(400));
         assertEquals(opened, host.outside.size());
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+
+        // With no app for the TikTok link, it opens inside the app instead.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        host.tap("sTiktokView");
+        host.idle(ofMillis(400));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        page = (FragmentWebView) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(string(R.string.sTikTok), ((TextView) page.requireView().findViewById(R.id.txtTitle)).getText().toString());
     }
 
     @Test

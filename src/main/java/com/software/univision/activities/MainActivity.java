@@ -295,15 +295,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openTiktok(int titleRes) {
-        try {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.tiktok.com/@station_handle"));
                 startActivity(intent);
-            }, 300);
-
-        } catch (Exception e) {
-            urlHandler(getString(titleRes), "https://www.tiktok.com/@station_handle");
-        }
+            } catch (Exception e) {
+                urlHandler(getString(titleRes), "https://www.tiktok.com/@station_handle");
+            }
+        }, 300);
     }
 
     private void urlHandler(String title, String url) {
