@@ -878,10 +878,10 @@ public class MainActivity extends AppCompatActivity {
         // The count is read before popping because popBackStack is asynchronous. A count of 1
         // means the last web page is closing, so the dark status bar is restored. With an empty
         // stack, back opens the exit dialog and does nothing while it is already showing.
-        int getBackStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
-        if (getBackStackEntryCount != 0) {
+        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
+        if (backStackEntryCount != 0) {
             getSupportFragmentManager().popBackStack();
-            if (getBackStackEntryCount == 1) {
+            if (backStackEntryCount == 1) {
                 Utils.darkStatusBar(MainActivity.this, true);
             }
         } else if (vDialogExit.getVisibility() != View.VISIBLE) {
