@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity {
         relativePopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         relativePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         relativePopupWindow.setContentView(view);
-        relativePopupWindow.showOnAnchor(imgVolume, 1, 0);
+        relativePopupWindow.showOnAnchor(imgVolume, RelativePopupWindow.ABOVE, RelativePopupWindow.CENTER);
     }
 
     /**
