@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
     public void initView() {
         View btnSettings = findViewById(R.id.btnSettings);
         View btnTv = findViewById(R.id.btnTV);
-        boolean m3u8Visible = !TextUtils.isEmpty("https://tv.example/m3u8/live-stream.m3u8");
+        boolean m3u8Visible = !TextUtils.isEmpty(Constant.MY_RADIO.getRadio_m3u8_url());
         btnTv.setVisibility(m3u8Visible ? View.VISIBLE : View.GONE);
 
         txtTimer = findViewById(R.id.txtTimer);
