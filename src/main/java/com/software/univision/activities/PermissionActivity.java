@@ -33,7 +33,7 @@ public class PermissionActivity extends AppCompatActivity {
 
         btnAllow.setOnClickListener(view -> Utils.requestPermission(PermissionActivity.this));
 
-        txtMessage.setText(Html.fromHtml(PermissionActivity.this.getString(R.string.permission_message)));
+        txtMessage.setText(Html.fromHtml(getString(R.string.permission_message)));
 
         Button btnLater = findViewById(R.id.btnLater);
         btnLater.setOnClickListener(view -> finish());
@@ -53,7 +53,7 @@ public class PermissionActivity extends AppCompatActivity {
         if (requestCode == 102) {
             // An empty grantResults array means the request was interrupted. Only the first
             // permission's result decides.
-            if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 // Clears this activity and the ones below it in the task, so back cannot return to
                 // the old stack.
