@@ -96,17 +96,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         autoPlayOnOff = findViewById(R.id.autoPlayOnOff);
         autoPlayOnOff.setOnCheckedChangeListener((buttonView, isChecked) -> SessionManager.get().setOnOffAutoPlay(isChecked));
 
-        boolean onOffNotification = SessionManager.get().isNotificationOn();
-        if (onOffNotification) notificationOnOff.setChecked(true);
-        else notificationOnOff.setChecked(false);
+        notificationOnOff.setChecked(SessionManager.get().isNotificationOn());
 
-        boolean onOffAutoPlay = SessionManager.get().isAutoPlayOn();
-        if (onOffAutoPlay) autoPlayOnOff.setChecked(true);
-        else autoPlayOnOff.setChecked(false);
+        autoPlayOnOff.setChecked(SessionManager.get().isAutoPlayOn());
 
-        boolean onOffPIP = SessionManager.get().isPIPOn();
-        if (onOffPIP) pipOnOff.setChecked(true);
-        else pipOnOff.setChecked(false);
+        pipOnOff.setChecked(SessionManager.get().isPIPOn());
 
         // Exactly one of the two PIP rows is visible at a time: the toggle when PIP is available,
         // otherwise the error row.
@@ -188,17 +182,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // Tapping a row flips its switch, and the switch listener then persists the new value.
         int id = view.getId();
         if (id == R.id.layoutNotification) {
-            boolean isCurrentChecked = notificationOnOff.isChecked();
-            if (isCurrentChecked) notificationOnOff.setChecked(false);
-            else notificationOnOff.setChecked(true);
+            notificationOnOff.setChecked(!notificationOnOff.isChecked());
         } else if (id == R.id.layoutAutoPlay) {
-            boolean isCurrentChecked = autoPlayOnOff.isChecked();
-            if (isCurrentChecked) autoPlayOnOff.setChecked(false);
-            else autoPlayOnOff.setChecked(true);
+            autoPlayOnOff.setChecked(!autoPlayOnOff.isChecked());
         } else if (id == R.id.layoutPIPMode) {
-            boolean isCurrentChecked = pipOnOff.isChecked();
-            if (isCurrentChecked) pipOnOff.setChecked(false);
-            else pipOnOff.setChecked(true);
+            pipOnOff.setChecked(!pipOnOff.isChecked());
         } else if (id == R.id.layoutCache) {
             scheduleCacheCleanup();
         } else if (id == R.id.layoutPIPError) {
